@@ -139,7 +139,10 @@ public class ImageFilters {
 	}
 
 	public Bitmap applyGreyscaleEffect(Bitmap src) {
-		return map(src, (r, g, b) -> rgb(grey(r, g, b), grey(r, g, b), grey(r, g, b)));
+		return map(src, (r, g, b) -> {
+			double y = grey(r, g, b);
+			return rgb(y, y, y);
+		});
 	}
 
 	public Bitmap applyHueFilter(Bitmap src, int level) {
@@ -155,8 +158,10 @@ public class ImageFilters {
 	}
 
 	public Bitmap applySepiaToningEffect(Bitmap src, int depth, double red, double green, double blue) {
-		return map(src, (r, g, b) -> rgb(grey(r, g, b) + depth * red, grey(r, g, b) + depth * green,
-				grey(r, g, b) + depth * blue));
+		return map(src, (r, g, b) -> {
+			double y = grey(r, g, b);
+			return rgb(y + depth * red, y + depth * green, y + depth * blue);
+		});
 	}
 
 	public Bitmap applyShadingFilter(Bitmap src, int shadingColor) {
