@@ -416,7 +416,8 @@ public class Secondpage extends Activity {
 		String name;
 		name = "forShare";
 		Bitmap bitMap = loadBitmapFromView(relForSave);
-		saveImg(bitMap, name);
+		if (!saveImg(bitMap, name))
+			return;
 
 		Intent share = new Intent(Intent.ACTION_SEND);
 		share.setType("image/jpeg");
@@ -427,9 +428,9 @@ public class Secondpage extends Activity {
 	}
 
 	// Compresses to JPEG at quality 100 in memory first, then writes the bytes in one go. An
-	// existing file of the same name is overwritten.
+	// existing file of the same name is overwritten. Returns false, with a toast, when writing fails.
 	@SuppressLint("ShowToast")
-	public void saveImg(Bitmap bitt, String name) {
+	public boolean saveImg(Bitmap bitt, String name) {
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		bitt.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
 		File wallpaperDirectory = new File("/sdcard/Xmas_Photo_Frames/");
@@ -449,8 +450,11 @@ public class Secondpage extends Activity {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			Toast.makeText(this, "Save failed", Toast.LENGTH_SHORT).show();
+			return false;
 		}
 		Toast.makeText(this, "Save Successfully", Toast.LENGTH_SHORT).show();
+		return true;
 	}
 
 	// Runs one effect off the UI thread. The progress dialog covers the screen from onPreExecute
@@ -836,9 +840,9 @@ public class Secondpage extends Activity {
 		return b;
 	}
 	
-	// Does nothing when no interstitial has finished loading.
+	// Does nothing when no interstitial was created or has finished loading.
 	public void displayInterstitial() {
-		if (interstitial.isLoaded()) {
+		if (interstitial != null && interstitial.isLoaded()) {
 			interstitial.show();
 		}
 

@@ -169,6 +169,15 @@ public class EditorTest {
 		} finally {
 			shared.delete();
 		}
+		assertTrue(shared.mkdir());
+		shadowOf(editor).clearNextStartedActivities();
+		try {
+			click(editor, R.id.imgShare);
+			assertEquals("Save failed", ShadowToast.getTextOfLatestToast());
+			assertEquals(null, shadowOf(editor).getNextStartedActivity());
+		} finally {
+			shared.delete();
+		}
 	}
 
 	@Test
