@@ -110,7 +110,7 @@ public class Secondpage extends Activity {
 		// image closes the screen with a toast.
 		try {
 			Drawable d = new BitmapDrawable(getResources(), src);
-			photoSorter.loadText(this, d);
+			photoSorter.loadImage(this, d);
 			relSetImg.addView(photoSorter);
 		} catch (NullPointerException | OutOfMemoryError e) {
 			Toast.makeText(this, "Something wrong! Try again!",
@@ -611,9 +611,9 @@ public class Secondpage extends Activity {
 
 			try {
 				// The previous image is removed first so the view holds only the new result.
-				photoSorter.removeImages1();
+				photoSorter.removeImages();
 				Drawable d = new BitmapDrawable(getResources(), bmp);
-				photoSorter.loadText(Secondpage.this, d);
+				photoSorter.loadImage(Secondpage.this, d);
 			} catch (NullPointerException | OutOfMemoryError e) {
 				Toast.makeText(Secondpage.this,
 				"Something wrong! Try again!",
@@ -775,9 +775,9 @@ public class Secondpage extends Activity {
 		else
 			bmpOver = setOverlay(src, bitEff, 50);
 		try {
-			photoSorter.removeImages1();
+			photoSorter.removeImages();
 			Drawable d = new BitmapDrawable(getResources(), bmpOver);
-			photoSorter.loadText(Secondpage.this, d);
+			photoSorter.loadImage(Secondpage.this, d);
 		} catch (NullPointerException | OutOfMemoryError e) {
 			Toast.makeText(Secondpage.this,
 			"Something wrong! Try again!",

@@ -41,12 +41,12 @@ public class PhotoSortrView extends View {
 		});
 	}
 
-	public void loadText(Context context, Drawable d) {
+	public void loadImage(Context context, Drawable d) {
 		images.add(new Img(d));
 		invalidate();
 	}
 
-	public void removeImages1() {
+	public void removeImages() {
 		images.clear();
 		invalidate();
 	}
