@@ -69,7 +69,7 @@ public class Secondpage extends Activity {
 			adView.setAdSize(AdSize.SMART_BANNER);
 			adView.setAdUnitId(CmnUtil.BANNER_AD_PUB_ID);
 
-			RelativeLayout layout = (RelativeLayout) findViewById(R.id.adView);
+			RelativeLayout layout = findViewById(R.id.adView);
 			layout.addView(adView);
 
 			AdRequest adRequest = new AdRequest.Builder().build();
@@ -104,7 +104,7 @@ public class Secondpage extends Activity {
 		src = UtilImg.bitPick;
 
 		photoSorter = new PhotoSortrView(this);
-		relSetImg = (RelativeLayout) findViewById(R.id.relSetImage2);
+		relSetImg = findViewById(R.id.relSetImage2);
 
 		// Any NullPointerException or OutOfMemoryError raised while wrapping or loading the picked
 		// image closes the screen with a toast.
@@ -114,21 +114,21 @@ public class Secondpage extends Activity {
 			relSetImg.addView(photoSorter);
 		} catch (NullPointerException | OutOfMemoryError e) {
 			Toast.makeText(this, "Something wrong! Try again!",
-					android.widget.Toast.LENGTH_SHORT).show();
+					Toast.LENGTH_SHORT).show();
 			finish();
 		}
 
 		// ///////////// Frames
-		scrollFrame = (HorizontalScrollView) findViewById(R.id.scrollFrames);
-		scrollEffect = (HorizontalScrollView) findViewById(R.id.scrollEffects);
-		scrollOverlay = (HorizontalScrollView) findViewById(R.id.scrollOverlays);
+		scrollFrame = findViewById(R.id.scrollFrames);
+		scrollEffect = findViewById(R.id.scrollEffects);
+		scrollOverlay = findViewById(R.id.scrollOverlays);
 		// Only the frames strip can be visible at start; effects and overlays open through setCmd.
 		scrollEffect.setVisibility(View.GONE);
 		scrollOverlay.setVisibility(View.GONE);
 		
-		imgSetFrame = (ImageView) findViewById(R.id.imgSetFrame);
+		imgSetFrame = findViewById(R.id.imgSetFrame);
 
-		relForSave = (RelativeLayout) findViewById(R.id.relForSave);
+		relForSave = findViewById(R.id.relForSave);
 
 	}
 
@@ -617,7 +617,7 @@ public class Secondpage extends Activity {
 			} catch (NullPointerException | OutOfMemoryError e) {
 				Toast.makeText(Secondpage.this,
 				"Something wrong! Try again!",
-				android.widget.Toast.LENGTH_SHORT)
+				Toast.LENGTH_SHORT)
 						.show();
 				finish();
 			}
@@ -781,7 +781,7 @@ public class Secondpage extends Activity {
 		} catch (NullPointerException | OutOfMemoryError e) {
 			Toast.makeText(Secondpage.this,
 			"Something wrong! Try again!",
-			android.widget.Toast.LENGTH_SHORT)
+			Toast.LENGTH_SHORT)
 					.show();
 			finish();
 		}
