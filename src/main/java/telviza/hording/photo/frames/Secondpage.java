@@ -433,11 +433,11 @@ public class Secondpage extends Activity {
 	public boolean saveImg(Bitmap bitt, String name) {
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		bitt.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
-		File wallpaperDirectory = new File("/sdcard/Xmas_Photo_Frames/");
+		File saveDirectory = new File("/sdcard/Xmas_Photo_Frames/");
 
 		// The boolean result is ignored; it is false when the directory already exists.
-		wallpaperDirectory.mkdirs();
-		File f = new File(wallpaperDirectory, name + ".jpg");
+		saveDirectory.mkdirs();
+		File f = new File(saveDirectory, name + ".jpg");
 
 		try {
 			f.createNewFile();
@@ -787,9 +787,9 @@ public class Secondpage extends Activity {
 		}
 	}
 
-	// traMain is the overlay's alpha on a 0 to 255 scale. For example, 50 gives roughly 20%
+	// alphaEff is the overlay's alpha on a 0 to 255 scale. For example, 50 gives roughly 20%
 	// opacity. The output always has the main bitmap's size.
-	public static Bitmap setOverlay(Bitmap bitMain, Bitmap bitEff, int traMain) {
+	public static Bitmap setOverlay(Bitmap bitMain, Bitmap bitEff, int alphaEff) {
 		Bitmap newBit;
 
 		int width = bitMain.getWidth();
@@ -806,7 +806,7 @@ public class Secondpage extends Activity {
 		Canvas canvas = new Canvas(newBit);
 		canvas.drawBitmap(bitMain, 0 /* left */, 0 /* top */, null);
 		Paint paintEff = new Paint();
-		paintEff.setAlpha(traMain);
+		paintEff.setAlpha(alphaEff);
 		canvas.drawBitmap(bitEff, 0 /* left */, 0 /* top */, paintEff);
 		return newBit;
 	}
