@@ -391,8 +391,7 @@ public class Secondpage extends Activity {
 			
 			// The name has one-second resolution, so two saves in the same second share a name and
 			// the later one overwrites the earlier.
-			String name;
-			name = new SimpleDateFormat("yyyyMMdd_HHmmss")
+			String name = new SimpleDateFormat("yyyyMMdd_HHmmss")
 					.format(new Date());
 
 			Bitmap bitMap = loadBitmapFromView(relForSave);
@@ -413,8 +412,7 @@ public class Secondpage extends Activity {
 	// The fixed name means each share overwrites the previous share file. The URI path must match
 	// the directory used by saveImg.
 	public void shareImg() {
-		String name;
-		name = "forShare";
+		String name = "forShare";
 		Bitmap bitMap = loadBitmapFromView(relForSave);
 		if (!saveImg(bitMap, name))
 			return;
@@ -790,12 +788,10 @@ public class Secondpage extends Activity {
 	// alphaEff is the overlay's alpha on a 0 to 255 scale. For example, 50 gives roughly 20%
 	// opacity. The output always has the main bitmap's size.
 	public static Bitmap setOverlay(Bitmap bitMain, Bitmap bitEff, int alphaEff) {
-		Bitmap newBit;
-
 		int width = bitMain.getWidth();
 		int height = bitMain.getHeight();
 
-		newBit = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+		Bitmap newBit = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
 		// If scaling runs out of memory, the unscaled overlay is drawn from the top-left corner at
 		// its own size.
 		try {
